@@ -116,6 +116,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	 */
 	void computerTurn()
 	{
+		playerTurn=false;
 		Color c=Color.red;
 		// look for open segment
 		ArrayList<Segment> segList= grid.getOpenSegment();
