@@ -107,9 +107,7 @@ class DotsTest extends Play {
 	void computerTakesThreeSidedBoxesThenPlaysALine() throws Exception {
 		open();
 		Point box=new Point(4, 4);
-		List<Line> open;
-		for (look(); (open=openSides(box)).size()>2; look())
-			click(open.get(0));
+		List<Line> open=twoSided(box);
 		int before=placedCount();
 		Line away=lines.stream().filter(l -> !placed(l) && !l.boxes().contains(box)).findFirst().get();
 		click(open.get(0));
@@ -135,12 +133,11 @@ class DotsTest extends Play {
 	void scoreShowsBoxesAndShares() throws Exception {
 		open();
 		Point box=new Point(4, 4);
-		for (look(); owner(box).equals(Color.WHITE); look())
-		{
-			List<Line> open=openSides(box);
-			if (open.size()>1) click(open.get(0));
-			Thread.sleep(20);
-		}
+		click(twoSided(box).get(0));
+		waitFor(() -> {
+			look();
+			return owner(box).equals(Color.RED);
+		});
 		List<String> t=texts(drawn(dots.score, dots.score::paintComponent));
 		assertEquals(List.of("Player", "0", "0%", "Computer", "1", "1%"), t);
 	}

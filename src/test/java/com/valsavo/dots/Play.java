@@ -120,6 +120,13 @@ abstract class Play {
 	List<Line> openSides(Point box) {
 		return sidesOf(box).stream().filter(l -> !placed(l)).sorted(Comparator.comparingInt(this::reach)).toList();
 	}
+	/** Plays the box's sides, each answered by the computer, until two are left open; returns those. */
+	List<Line> twoSided(Point box) throws Exception {
+		List<Line> open;
+		for (look(); (open=openSides(box)).size()>2; look())
+			click(open.get(0));
+		return open;
+	}
 	int sides(Point box) {
 		return (int) sidesOf(box).stream().filter(this::placed).count();
 	}
