@@ -14,10 +14,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
-import java.util.Timer;
 import java.util.TreeMap;
 
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 public class MainPanel extends JPanel implements MouseListener,MouseMotionListener {
 	public static boolean boxFilled=false;
@@ -126,8 +126,10 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		{
 			// if have 3 sides
 			// complete the box
-			Timer tm=new Timer();
-			tm.schedule(new CompFill(this, grid), 100);
+			// a one-shot Swing timer, so the fill runs on the event thread
+			Timer tm=new Timer(100, e -> new CompFill(this, grid).run());
+			tm.setRepeats(false);
+			tm.start();
 			return;
 		}
 		else 

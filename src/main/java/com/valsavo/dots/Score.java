@@ -226,7 +226,7 @@ public class Score extends JPanel implements ActionListener {
 			avgList.add(avg);
 		}
 		int range=max - min;
-		double yScale=(double)h/range;
+		double yScale=(double)h/Math.max(range, 1);
 		g.setColor(Color.WHITE);
 		g.drawString(""+min,x, (int)(y+h-(min-min)*yScale)+meta.getAscent()/2);
 		g.drawString(""+max,x, (int)(y+h-(max-min)*yScale)+meta.getAscent()/2);

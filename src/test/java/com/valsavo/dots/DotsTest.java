@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.JButton;
 
@@ -114,6 +115,14 @@ class DotsTest extends Play {
 		// these land while the computer waits its 100 ms to take the box
 		click(open.get(1));
 		mouse(MouseEvent.MOUSE_MOVED, away.click());
+		// the computer plays on the event thread, so the board holds still while that is busy
+		boolean[] still=new boolean[1];
+		edt(() -> {
+			boolean filled=MainPanel.boxFilled;
+			LockSupport.parkNanos(300000000L);
+			still[0]= filled==MainPanel.boxFilled;
+		});
+		assertTrue(still[0]);
 		waitFor(() -> {
 			look();
 			return owner(box).equals(Color.RED) && placedCount()==before+3;

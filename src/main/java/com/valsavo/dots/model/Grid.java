@@ -32,7 +32,7 @@ public class Grid
    public Grid( int pWidth, int pHeight )
    {
       // Indexed grid[y][x] everywhere, so the first dimension holds rows.
-      this.grid = new Box[ pWidth ][pHeight];
+      this.grid = new Box[ pHeight ][pWidth];
 
       for( int y = 0; y < this.grid.length; y++ )
       {

@@ -34,6 +34,10 @@ class GridTest {
 		assertTrue(grid.set(0, 8, Grid.TOP, Color.BLUE));
 		assertTrue(box(grid, 0, 7).isBottom());
 		assertEquals(3, grid.getSides(1).size());
+		// a board wider than high
+		Grid wide=new Grid(3, 2);
+		assertTrue(wide.set(2, 1, Grid.RIGHT, Color.BLUE));
+		assertTrue(box(wide, 2, 1).isRight());
 	}
 
 	@Test
