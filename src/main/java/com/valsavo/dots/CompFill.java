@@ -29,13 +29,13 @@ public class CompFill extends TimerTask {
 		int index = (int)(Math.random() * boxes.size());
 		Box box = boxes.get(index);
 		if (!box.isTop())
-			grid.set(box.getX(), box.getY(), 2, c);
+			grid.set(box.getX(), box.getY(), Grid.TOP, c);
 		if (!box.isBottom())
-			grid.set(box.getX(), box.getY(), -2, c);
+			grid.set(box.getX(), box.getY(), Grid.BOTTOM, c);
 		if (!box.isLeft())
-			grid.set(box.getX(), box.getY(), 1, c);
+			grid.set(box.getX(), box.getY(), Grid.LEFT, c);
 		if (!box.isRight())
-			grid.set(box.getX(), box.getY(), -1, c);
+			grid.set(box.getX(), box.getY(), Grid.RIGHT, c);
 		mp.repaint();
 		// Re-entering computerTurn chains further fills until no three-sided box remains.
 		mp.computerTurn();

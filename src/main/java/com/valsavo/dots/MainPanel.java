@@ -102,10 +102,10 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		int xDif= cursorPoint.x-5  - (sx*scale);
 		int yDif= cursorPoint.y-5 - (sy*scale);
 		Color c=Color.BLUE;
-		if (xDif<10) turn|= grid.set(sx, sy, 1, c);
-		else if (xDif>(scale-10)) turn|= grid.set(sx, sy, -1, c); 
-		else if (yDif<10) turn|= grid.set(sx, sy, 2, c);
-		else if (yDif>(scale-10)) turn|= grid.set(sx, sy, -2, c); 
+		if (xDif<10) turn|= grid.set(sx, sy, Grid.LEFT, c);
+		else if (xDif>(scale-10)) turn|= grid.set(sx, sy, Grid.RIGHT, c); 
+		else if (yDif<10) turn|= grid.set(sx, sy, Grid.TOP, c);
+		else if (yDif>(scale-10)) turn|= grid.set(sx, sy, Grid.BOTTOM, c); 
 		if (turn && !boxFilled) computerTurn();
 		repaint();
 	}
@@ -175,13 +175,13 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		{
 			Box box = boxes.remove(0);
 			if (!box.isTop())
-				gridTemp.set(box.getX(), box.getY(), 2, c);
+				gridTemp.set(box.getX(), box.getY(), Grid.TOP, c);
 			if (!box.isBottom())
-				gridTemp.set(box.getX(), box.getY(), -2, c);
+				gridTemp.set(box.getX(), box.getY(), Grid.BOTTOM, c);
 			if (!box.isLeft())
-				gridTemp.set(box.getX(), box.getY(), 1, c);
+				gridTemp.set(box.getX(), box.getY(), Grid.LEFT, c);
 			if (!box.isRight())
-				gridTemp.set(box.getX(), box.getY(), -1, c);
+				gridTemp.set(box.getX(), box.getY(), Grid.RIGHT, c);
 			boxes = gridTemp.getSides(3);
 		}
 		int endCnt=gridTemp.getFillCount();
