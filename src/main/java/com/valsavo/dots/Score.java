@@ -237,17 +237,17 @@ public class Score extends JPanel implements ActionListener {
 		for (int i=0;i<gameList.size();i++)
 		{
 			int val = gameList.get(i);
-			int tempY=(int)(y+h-(val-min)*yScale);
+			int valY=(int)(y+h-(val-min)*yScale);
 			double avgVal=avgList.get(i);
 			int avgY=(int)(y+h-(avgVal-min)*yScale);
 			if (lastValY>=0) 
 			{			
 				g.setColor(Color.BLUE);
-				g.drawLine(xGrid+(int)(xScale*(i-1)), lastValY, xGrid+(int)(xScale*i), tempY);
+				g.drawLine(xGrid+(int)(xScale*(i-1)), lastValY, xGrid+(int)(xScale*i), valY);
 				g.setColor(Color.GREEN);
 				g.drawLine(xGrid+(int)(xScale*(i-1)), lastAvgY, xGrid+(int)(xScale*i), avgY);
 			}
-			lastValY=tempY;
+			lastValY=valY;
 			lastAvgY=avgY;
 			lastAvgValue=avgVal;
 			
