@@ -106,15 +106,15 @@ public class Score extends JPanel implements ActionListener {
 			y+= b.getHeight()+10;
 			
 			g.drawString("Wins Percent", 30, y);
-			g.drawString(""+nf.format((double)winCount/gamesPlayed),x, y);
+			g.drawString(nf.format((double)winCount/gamesPlayed),x, y);
 			y+= b.getHeight()+10;
 			
 			g.drawString("Best Percent", 30, y);
-			g.drawString(""+nf.format(bestPer),x, y);
+			g.drawString(nf.format(bestPer),x, y);
 			y+= b.getHeight()+10;
 
 			g.drawString("Worst Percent", 30, y);
-			g.drawString(""+nf.format(worstPer),x, y);
+			g.drawString(nf.format(worstPer),x, y);
 			y+= b.getHeight()+10;
 			
 		}
